@@ -1,0 +1,43 @@
+package be.garremex.phone.data
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Upsert
+import kotlinx.coroutines.flow.Flow
+
+/** Exercise library: what the user owns, edits, and imports. */
+@Dao
+interface LibraryDao {
+    /**
+     * Disabled exercises are hidden here, but all(), byId and count() still include them.
+     */
+    @Query("SELECT * FROM exercises WHERE enabled = 1 ORDER BY name")
+    fun observeAll(): Flow<List<ExerciseEntity>>
+
+    @Query("SELECT * FROM exercises")
+    suspend fun all(): List<ExerciseEntity>
+
+    @Query("SELECT * FROM exercises WHERE id = :id")
+    suspend fun byId(id: String): ExerciseEntity?
+
+    @Upsert
+    suspend fun upsert(exercise: ExerciseEntity)
+
+    @Query("DELETE FROM exercises WHERE id = :id")
+    suspend fun deleteById(id: String)
+
+    @Query("SELECT COUNT(*) FROM exercises")
+    suspend fun count(): Int
+
+    @Delete
+    suspend fun delete(exercise: ExerciseEntity)
+
+    /**
+     * A row whose id already exists is skipped, so the stored exercise stays unchanged.
+     */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun insertAll(exercises: List<ExerciseEntity>)
+}

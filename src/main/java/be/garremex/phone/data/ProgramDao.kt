@@ -1,0 +1,26 @@
+package be.garremex.phone.data
+
+import androidx.room.Dao
+import androidx.room.Query
+import androidx.room.Upsert
+
+@Dao
+interface ProgramDao {
+    /**
+     * dateEpochDay is the primary key, so this replaces that day's program.
+     */
+    @Upsert
+    suspend fun upsert(program: ProgramEntity)
+
+    @Query("SELECT * FROM programs WHERE dateEpochDay = :dateEpochDay")
+    suspend fun forDay(dateEpochDay: Long): ProgramEntity?
+
+    @Query("SELECT * FROM programs WHERE dateEpochDay BETWEEN :fromEpochDay AND :toEpochDay")
+    suspend fun between(fromEpochDay: Long, toEpochDay: Long): List<ProgramEntity>
+
+    /**
+     * Strictly earlier days only; the given day is kept.
+     */
+    @Query("DELETE FROM programs WHERE dateEpochDay < :beforeEpochDay")
+    suspend fun deleteFrom(beforeEpochDay: Long)
+}

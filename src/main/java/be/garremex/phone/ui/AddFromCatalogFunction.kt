@@ -1,0 +1,13 @@
+package be.garremex.phone.ui
+
+import be.garremex.core.CatalogExercise
+
+/**
+ * Function object passing both arguments, including a null string, to receiver.addFromCatalog.
+ */
+internal class AddFromCatalogFunction(private val receiver: LibraryViewModel) :
+    (CatalogExercise, String?) -> Unit {
+    override fun invoke(p1: CatalogExercise, p2: String?) {
+        receiver.addFromCatalog(p1, p2)
+    }
+}

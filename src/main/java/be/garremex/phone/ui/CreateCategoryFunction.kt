@@ -1,0 +1,13 @@
+package be.garremex.phone.ui
+
+import be.garremex.core.CategoryCoverage
+
+/**
+ * Function object that passes the name and coverage on to receiver.createCategory.
+ */
+internal class CreateCategoryFunction(private val receiver: LibraryViewModel) :
+    (String, CategoryCoverage) -> Unit {
+    override fun invoke(p1: String, p2: CategoryCoverage) {
+        receiver.createCategory(p1, p2)
+    }
+}

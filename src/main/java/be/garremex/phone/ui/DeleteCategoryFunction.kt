@@ -1,0 +1,11 @@
+package be.garremex.phone.ui
+
+/**
+ * Function object that passes each id on to receiver.deleteCategory.
+ */
+internal class DeleteCategoryFunction(private val receiver: LibraryViewModel) :
+    (String) -> Unit {
+    override fun invoke(p1: String) {
+        receiver.deleteCategory(p1)
+    }
+}

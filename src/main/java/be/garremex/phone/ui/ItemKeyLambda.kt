@@ -1,0 +1,11 @@
+package be.garremex.phone.ui
+
+class ItemKeyLambda<T>(
+    private val key: (T) -> Any,
+    private val items: List<T>,
+) : (Int) -> Any {
+    /**
+     * The index must lie within items, or the list lookup throws.
+     */
+    override fun invoke(index: Int): Any = key(items[index])
+}

@@ -1,0 +1,13 @@
+package be.garremex.phone.ui
+
+import be.garremex.core.Exercise
+
+/**
+ * Function object that passes each exercise on to receiver.save.
+ */
+internal class SaveExerciseFunction(private val receiver: LibraryViewModel) :
+    (Exercise) -> Unit {
+    override fun invoke(p1: Exercise) {
+        receiver.save(p1)
+    }
+}
