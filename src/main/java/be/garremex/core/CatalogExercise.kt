@@ -26,11 +26,11 @@ data class CatalogExercise(
         name = name,
         categoryId = categoryId,
         kind = kind,
-        durationSeconds = suggestedHoldSeconds,
+        holdSeconds = suggestedHoldSeconds,
         reps = suggestedReps,
-        planSets = suggestedSets,
+        sets = suggestedSets,
         sides = sides,
-        cues = cues,
+        instructions = cues,
         deskFriendly = deskFriendly,
     )
 }

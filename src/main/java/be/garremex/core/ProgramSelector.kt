@@ -90,7 +90,7 @@ class ProgramSelector(
                 ProgramItem(
                     exercise = exercise,
                     position = index,
-                    estimatedSeconds = secondsOf(exercise),
+                    expectedSeconds = secondsOf(exercise),
                 )
             },
             transitionSeconds = config.transitionSeconds,

@@ -98,7 +98,7 @@ data class SessionState(
             exerciseId = segment.exerciseId,
             blockIndex = segment.blockIndex,
             phase = segment.phase,
-            secondsLeftInPhase = (segment.endSeconds - offset).coerceAtLeast(0),
+            secondsRemainingInPhase = (segment.endSeconds - offset).coerceAtLeast(0),
             offsetSeconds = offset,
         )
     }

@@ -61,12 +61,12 @@ class PhoneContainer(private val application: Application) {
      */
     val session = SessionController(
         repository,
-        onWrite = {
+        onSessionChanged = {
             // Republish the history, then the program, after a session write.
             historyPublisher.publish()
             programPublisher.publish()
         },
-        onStateChanged = { state ->
+        publish = { state ->
             sessionSync.publish(state)
         },
     )
@@ -87,7 +87,7 @@ class PhoneContainer(private val application: Application) {
     val programWindowService: ProgramWindowService
         get() = ProgramWindowService(
             repository,
-            selectionConfig = SelectionConfig(behaviour.programMinutes * 60),
+            config = SelectionConfig(behaviour.programMinutes * 60),
         )
 
     /**

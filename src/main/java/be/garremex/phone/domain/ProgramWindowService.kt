@@ -1,7 +1,10 @@
 package be.garremex.phone.domain
 
 import android.util.Log
+import be.garremex.core.DailyProgram
+import be.garremex.core.Exercise
 import be.garremex.core.ProgramDay
+import be.garremex.core.ProgramItem
 import be.garremex.core.ProgramWindow
 import be.garremex.core.ProgramWindowPayload
 import be.garremex.core.SelectionConfig
@@ -37,7 +40,7 @@ class ProgramWindowService(
         val recentHistory = repository.historyOnce().filter { it.completedAtMillis >= historyCutoff }
 
         // Programs assigned in the recent window up to yesterday, plus the cached program for today.
-        val recentPrograms = repository.programsBetween(today.minusDays(config.recentWindowDays), today.minusDays(1))
+        val recentPrograms = repository.programsBetween(today.minusDays(config.recentWindowDays.toLong()), today.minusDays(1))
             .mapNotNull { entity -> entity.toDailyProgram(libById, config.transitionSeconds) }
         // Read before replaceProgramsFrom runs, so it holds today's previously stored program
         // rather than the new one.
@@ -71,4 +74,18 @@ class ProgramWindowService(
         /** Days of history considered when planning. */
         const val HISTORY_DAYS = 60L
     }
+}
+
+/**
+ * A cached day as a program of the exercises still found in the library, in stored order; null
+ * when none of its ids resolve.
+ */
+private fun ProgramDay.toDailyProgram(libraryById: Map<String, Exercise>, transitionSeconds: Int): DailyProgram? {
+    val exercises = exerciseIds.mapNotNull(libraryById::get)
+    if (exercises.isEmpty()) return null
+    return DailyProgram(
+        date = LocalDate.ofEpochDay(dateEpochDay),
+        items = exercises.mapIndexed { index, exercise -> ProgramItem(exercise, index) },
+        transitionSeconds = transitionSeconds,
+    )
 }

@@ -27,7 +27,9 @@ import be.garremex.phone.ui.theme.ClinicPage
 import be.garremex.phone.ui.theme.ClinicTextAction
 import be.garremex.phone.ui.theme.ClinicTextField
 import be.garremex.phone.ui.theme.ClinicType
+import be.garremex.phone.ui.theme.EmptyState
 import be.garremex.phone.ui.theme.FieldLabel
+import be.garremex.phone.ui.theme.Hairline
 import be.garremex.phone.ui.theme.PageTitleWithBack
 import be.garremex.phone.ui.theme.clinic
 import be.garremex.phone.ui.theme.pageContentPadding
@@ -56,14 +58,14 @@ fun CategoriesScreen(
     val counts = state.exercises.groupingBy { it.categoryId }.eachCount()
 
     ClinicPage(
-        title = {
+        header = {
             PageTitleWithBack(
                 title = "Categories",
                 onBack = onBack,
                 note = "Groups you make up yourself. The only one that changes anything is whether a group has to appear every day.",
             )
         },
-        subtitle = {},
+        action = {},
     ) {
         LazyColumn(contentPadding = pageContentPadding) {
             // Keying by id keeps each editor's state with its own category when the list is
@@ -79,7 +81,7 @@ fun CategoriesScreen(
 
             // The placeholder only replaces the category rows. The add form below is always shown.
             if (state.categories.isEmpty()) {
-                item(key = "empty") { PageEmpty("No categories yet.", "Group exercises your way, e.g. “Hip”, “Warm-up”, “Static stretches”.") }
+                item(key = "empty") { EmptyState("No categories yet.", "Group exercises your way, e.g. “Hip”, “Warm-up”, “Static stretches”.") }
             }
 
             item(key = "new") {
@@ -133,6 +135,28 @@ fun CategoriesScreen(
             },
             containerColor = palette.background,
         )
+    }
+}
+
+/**
+ * One category: its name, how many exercises it holds, its coverage (each change saves a copy)
+ * and a delete action that only asks the screen to confirm.
+ */
+@Composable
+private fun CategoryEditor(category: Category, count: Int?, onSave: (Category) -> Unit, onDelete: () -> Unit) {
+    val used = count ?: 0
+    Column(Modifier.fillMaxWidth().padding(top = 16.dp)) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Column(Modifier.weight(1f)) {
+                Text(category.name, color = clinic.ink, style = ClinicType.name)
+                Text("$used exercise${if (used == 1) "" else "s"}", color = clinic.muted, style = ClinicType.meta)
+            }
+            ClinicTextAction("Delete", onClick = onDelete)
+        }
+        Spacer(Modifier.height(12.dp))
+        CoveragePicker(category.coverage, SaveCoverageAction(onSave, category))
+        Spacer(Modifier.height(16.dp))
+        Hairline()
     }
 }
 

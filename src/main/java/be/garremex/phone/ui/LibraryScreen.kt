@@ -68,11 +68,11 @@ fun LibraryScreen(
                     else "${state.enabledCount} of ${state.exercises.size} in rotation",
                 large = true,
                 trailing = {
-                    ClinicTextAction(text = "Categories", onClick = onManageCategories)
+                    ClinicTextAction(label = "Categories", onClick = onManageCategories)
                 },
             )
         },
-        bar = {
+        bottomBar = {
             Row(
                 modifier =
                     Modifier.fillMaxWidth()
@@ -129,7 +129,7 @@ fun LibraryScreen(
             }
         }
 
-        for ((category, items) in state.grouped) {
+        for ((category, items) in state.getGrouped()) {
             // Empty categories are skipped; the unfiled group always gets its heading.
             if (items.isEmpty() && category != null) continue
 
@@ -165,7 +165,7 @@ fun LibraryScreen(
                 ) {
                     Text(
                         "Start with a few simple moves, or the whole catalogue with nothing ticked - then turn on what you actually do.",
-                        style = ClinicType.secondary.copy(color = clinic.muted),
+                        style = ClinicType.meta.copy(color = clinic.muted),
                         textAlign = TextAlign.Center,
                     )
                 }

@@ -5,6 +5,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -39,7 +40,9 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import be.garremex.core.Exercise
 import be.garremex.phone.PhoneApplication
+import be.garremex.phone.data.ThemeMode
 import be.garremex.phone.ui.theme.ClinicType
+import be.garremex.phone.ui.theme.GarremexTheme
 import be.garremex.phone.ui.theme.Rule
 import be.garremex.phone.ui.theme.clinic
 import java.time.LocalDate
@@ -51,7 +54,16 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The cast throws if the app's Application class is anything other than PhoneApplication.
-        setContent { PhoneApp(application as PhoneApplication) }
+        setContent {
+            val app = application as PhoneApplication
+            // themeMode reads Compose state, so a choice made in Settings shows at once.
+            val dark = when (app.container.themeMode) {
+                ThemeMode.SYSTEM -> isSystemInDarkTheme()
+                ThemeMode.LIGHT -> false
+                ThemeMode.DARK -> true
+            }
+            GarremexTheme(dark = dark) { PhoneApp(app) }
+        }
     }
 }
 
@@ -113,8 +125,8 @@ private fun PhoneApp(application: PhoneApplication) {
                 composable("today") {
                     val session = application.container.session
                     TodayScreen(
-                        program = state.todayProgram,
-                        completed = state.completedToday(),
+                        exercises = state.todayProgram,
+                        completedToday = state.completedToday(),
                         onStart = {
                             // Start guided mode with only what isn't already done.
                             val done = state.completedToday().map { it.exerciseId }.toSet()
@@ -141,9 +153,9 @@ private fun PhoneApp(application: PhoneApplication) {
                         state = state,
                         onEdit = { id -> navController.navigate("edit?id=$id") },
                         onAdd = { navController.navigate("edit") },
-                        onOpenCatalog = { navController.navigate("catalog") },
-                        onEditCategories = { navController.navigate("categories") },
-                        onRemove = model::removeFromProgram,
+                        onBrowseCatalog = { navController.navigate("catalog") },
+                        onManageCategories = { navController.navigate("categories") },
+                        onToggleEnabled = model::setEnabled,
                     )
                 }
                 composable("overview") {
@@ -154,10 +166,10 @@ private fun PhoneApp(application: PhoneApplication) {
                     SettingsScreen(
                         prefs = prefs,
                         themeMode = application.container.themeMode,
-                        onThemeModeChanged = container::updateThemeMode,
+                        onThemeModeChange = container::chooseTheme,
                         behaviour = application.container.behaviour,
-                        onBehaviourChanged = application::applyBehaviour,
-                        onOpenTour = { navController.navigate("tour") },
+                        onBehaviourChange = application::applyBehaviour,
+                        onShowTour = { navController.navigate("tour") },
                         onBack = { navController.popBackStack() },
                     )
                 }
@@ -173,7 +185,7 @@ private fun PhoneApp(application: PhoneApplication) {
                         state = state,
                         onSave = model::saveCategory,
                         onDelete = model::deleteCategory,
-                        onReplaceLegs = model::replaceCategoryLegs,
+                        onCreate = model::createCategory,
                         onBack = { navController.popBackStack() },
                     )
                 }
@@ -196,7 +208,7 @@ private fun PhoneApp(application: PhoneApplication) {
                     // Keyed on id, so a different id restarts the lookup, and the remembered state
                     // above resets with it.
                     LaunchedEffect(id) {
-                        if (id != null) exercise = repository.exercise(id)
+                        if (id != null) exercise = repository.byId(id)
                         loaded = true
                     }
                     if (loaded) {
@@ -204,8 +216,8 @@ private fun PhoneApp(application: PhoneApplication) {
                             exercise = exercise,
                             categories = state.categories,
                             duration = id?.let { state.durations[it] },
-                            onSaveExisting = model::updateExercise,
-                            onAdd = model::addCustomExercise,
+                            onSaveExisting = model::save,
+                            onAdd = model::save,
                             onBack = { navController.popBackStack() },
                         )
                     }
@@ -215,8 +227,8 @@ private fun PhoneApp(application: PhoneApplication) {
                         exercise = null,
                         categories = state.categories,
                         duration = null,
-                        onSaveExisting = model::updateExercise,
-                        onAdd = model::addCustomExercise,
+                        onSaveExisting = model::save,
+                        onAdd = model::save,
                         onBack = { navController.popBackStack() },
                     )
                 }

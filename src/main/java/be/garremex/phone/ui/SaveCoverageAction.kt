@@ -3,7 +3,7 @@ package be.garremex.phone.ui
 import be.garremex.core.Category
 import be.garremex.core.CategoryCoverage
 
-private class SaveCoverageAction(
+internal class SaveCoverageAction(
     private val onSave: (Category) -> Unit,
     private val category: Category,
 ) : (CategoryCoverage) -> Unit {

@@ -9,8 +9,10 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
@@ -134,7 +136,7 @@ fun SettingsScreen(
             // The section gets the whole BehaviourSettings and reports a replacement through the
             // callback. This screen keeps no copy, so what it shows is whatever the caller passes
             // back.
-            NudgeSettingsSection(behaviour = behaviour, onBehaviourChange = onBehaviourChange)
+            NudgeSettingsSection(settings = behaviour, onChange = onBehaviourChange)
         }
 
         Hairline()

@@ -21,6 +21,7 @@ import be.garremex.phone.ui.theme.ClinicPage
 import be.garremex.phone.ui.theme.ClinicRow
 import be.garremex.phone.ui.theme.ClinicTextAction
 import be.garremex.phone.ui.theme.ClinicType
+import be.garremex.phone.ui.theme.EmptyState
 import be.garremex.phone.ui.theme.PageTitle
 import be.garremex.phone.ui.theme.SectionHeading
 import be.garremex.phone.ui.theme.clinic
@@ -77,12 +78,12 @@ fun TodayScreen(
                 }
             }
         },
-        body = {
+        content = {
             LazyColumn(contentPadding = pageContentPadding) {
                 if (exercises.isEmpty()) {
                     item("empty") { EmptyState("Nothing picked", "Once you choose exercises for the week, they will show up here for the day to begin.") }
                 } else {
-                    item("heading") { SectionHeading("The plan", trailing = if (remaining.isEmpty()) "all done" else null) }
+                    item("heading") { SectionHeading("The plan", detail = if (remaining.isEmpty()) "all done" else null) }
                     items(exercises.size, key = { exercises[it].id }) { index ->
                         val exercise = exercises[index]
                         val isDone = exercise.id in finished

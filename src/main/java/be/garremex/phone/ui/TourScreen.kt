@@ -140,7 +140,7 @@ fun TourScreen(onFinish: () -> Unit) {
             }
             Spacer(Modifier.width(16.dp))
             ClinicButton(
-                text = if (isLast) "Add your first exercise" else "Next",
+                label = if (isLast) "Add your first exercise" else "Next",
                 onClick = {
                     if (isLast) onFinish()
                     else scope.launch { state.animateScrollToPage(state.currentPage + 1) }

@@ -29,7 +29,7 @@ data class ClinicPalette(
         /**
          * The light face: dark ink on a pale background, with near-white type on the accent.
          */
-        val Clinic: ClinicPalette = ClinicPalette(
+        val clinic: ClinicPalette = ClinicPalette(
             background = Color(0xFFFFF4F9),
             ink = Color(0xFF381E36),
             muted = Color(0xFF7E6B79),
@@ -47,7 +47,7 @@ data class ClinicPalette(
          * The dark face flips that pairing: onAccent reuses the background value, so type on an
          * accent fill takes the page colour.
          */
-        val ClinicDark: ClinicPalette = ClinicPalette(
+        val clinicDark: ClinicPalette = ClinicPalette(
             background = Color(0xFF1F121E),
             ink = Color(0xFFF6E8EE),
             muted = Color(0xFFBEABB7),

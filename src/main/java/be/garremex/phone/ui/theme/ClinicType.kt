@@ -12,57 +12,57 @@ import androidx.compose.ui.unit.sp
 object ClinicType {
 
     /** The largest serif line, slightly tightened. */
-    val Display = TextStyle(
+    val display = TextStyle(
         fontFamily = NewsreaderFamily, fontWeight = FontWeight.Normal,
         fontSize = 34.sp, lineHeight = 40.sp, letterSpacing = (-0.34).sp,
     )
 
     /** A screen title. */
-    val Title = TextStyle(
+    val title = TextStyle(
         fontFamily = NewsreaderFamily, fontWeight = FontWeight.Normal,
         fontSize = 28.sp, lineHeight = 34.sp,
     )
 
     /** A name; never bold serif. */
-    val Name = TextStyle(
+    val name = TextStyle(
         fontFamily = NewsreaderFamily, fontWeight = FontWeight.Normal,
         fontSize = 20.sp, lineHeight = 26.sp,
     )
 
     /** A large serif numeral. */
-    val Numeral = TextStyle(
+    val numeral = TextStyle(
         fontFamily = NewsreaderFamily, fontWeight = FontWeight.Normal,
         fontSize = 38.sp, lineHeight = 40.sp,
     )
 
     /** A light italic aside. */
-    val Aside = TextStyle(
+    val aside = TextStyle(
         fontFamily = NewsreaderFamily, fontWeight = FontWeight.Light, fontStyle = FontStyle.Italic,
         fontSize = 16.sp, lineHeight = 22.sp,
     )
 
     /** Body copy. */
-    val Body = TextStyle(
+    val body = TextStyle(
         fontFamily = KarlaFamily, fontWeight = FontWeight.Normal,
         fontSize = 15.sp, lineHeight = 21.sp,
     )
     /** Small controls and secondary copy — still Karla, still ≥13sp. */
-    val Meta = TextStyle(
+    val meta = TextStyle(
         fontFamily = KarlaFamily, fontWeight = FontWeight.Normal,
         fontSize = 13.sp, lineHeight = 18.sp,
     )
     /** Regular-weighted, tracked label. */
-    val Label = TextStyle(
+    val label = TextStyle(
         fontFamily = KarlaFamily, fontWeight = FontWeight.Normal,
         fontSize = 11.sp, lineHeight = 14.sp, letterSpacing = 1.5.sp,
     )
     /** A group's header — Newsreader, set spaced and upright. */
-    val GroupHeading = TextStyle(
+    val groupHeading = TextStyle(
         fontFamily = NewsreaderFamily, fontWeight = FontWeight.Normal,
         fontSize = 13.sp, lineHeight = 16.sp, letterSpacing = 2.1.sp,
     )
     /** An action's label. */
-    val Action = TextStyle(
+    val action = TextStyle(
         fontFamily = KarlaFamily, fontWeight = FontWeight.Bold,
         fontSize = 13.sp, lineHeight = 16.sp, letterSpacing = 1.0.sp,
     )

@@ -108,7 +108,7 @@ public fun GarremexTheme(
 }
 
 /** Horizontal inset for every screen's content — the garremex page margin (28dp). */
-public val PageInset: Dp = 28.dp
+public val pageInset: Dp = 28.dp
 
 /** Minimum touch-target edge — Material's 48dp accessibility floor. */
 public val TouchTarget: Dp = 48.dp
@@ -117,7 +117,7 @@ public val TouchTarget: Dp = 48.dp
 public val EmptyStateStyle: TextStyle = ClinicType.aside.copy(textAlign = TextAlign.Center)
 
 /** The active palette, read from [LocalClinic]. */
-public val Clinic: ClinicPalette
+public val clinic: ClinicPalette
     @Composable
     @ReadOnlyComposable
     get() = LocalClinic.current
