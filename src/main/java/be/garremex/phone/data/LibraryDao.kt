@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface LibraryDao {
     /**
-     * Disabled exercises are hidden here, but all(), byId and count() still include them.
+     * Disabled exercises are listed too, so the Library can show them dimmed and switch them back on.
      */
-    @Query("SELECT * FROM exercises WHERE enabled = 1 ORDER BY name")
+    @Query("SELECT * FROM exercises ORDER BY name")
     fun observeAll(): Flow<List<ExerciseEntity>>
 
     @Query("SELECT * FROM exercises")

@@ -168,7 +168,7 @@ public class LibraryDao_Impl(
   }
 
   public override fun observeAll(): Flow<List<ExerciseEntity>> {
-    val _sql: String = "SELECT * FROM exercises WHERE enabled = 1 ORDER BY name"
+    val _sql: String = "SELECT * FROM exercises ORDER BY name"
     return createFlow(__db, false, arrayOf("exercises")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {

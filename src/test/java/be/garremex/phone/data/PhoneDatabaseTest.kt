@@ -43,7 +43,7 @@ class PhoneDatabaseTest {
         repo.save(ex("b"))
         repo.save(ex("a", enabled = false))
         repo.save(ex("b").copy(name = "renamed", equipment = "band"))
-        assertEquals(listOf("renamed"), repo.observeLibrary().first().map { it.name })
+        assertEquals(listOf("a" to false, "renamed" to true), repo.observeLibrary().first().map { it.name to it.enabled })
         assertEquals(ex("a", enabled = false), repo.byId("a"))
         repo.delete("a")
         assertNull(repo.byId("a"))

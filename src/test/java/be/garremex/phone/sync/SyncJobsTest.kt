@@ -143,10 +143,10 @@ class SyncJobsTest {
         val v = SessionState.start("v", today.toEpochDay(), listOf(ex("a"), ex("b")), 1_000, "WATCH")
         send(v)
         await { c.session.state == v }
+        send(v.copy(revision = 3))
         send(v.copy(sessionId = "w", exerciseIds = listOf("a", "gone"), revision = 9))
         val until = System.currentTimeMillis() + 500 // time for its adoption, were it wrongly taken
         await { System.currentTimeMillis() > until }
-        send(v.copy(revision = 3))
         send(v.copy(revision = 2))
         assertEquals(v.copy(revision = 3), c.session.state)
     }

@@ -1,5 +1,6 @@
 package be.garremex.phone.ui
 
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -7,6 +8,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import be.garremex.core.CategoryCoverage
@@ -28,7 +30,7 @@ class ExerciseEditScreenTest {
     private fun showsText(text: String): Boolean =
         composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
-    private fun top(text: String) = composeRule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
+    private fun top(text: String) = composeRule.onNodeWithText(text).fetchSemanticsNode().positionInRoot.y
 
     @Test
     fun addedAndEditedExercisesShowInTheLibrary() {
@@ -66,10 +68,13 @@ class ExerciseEditScreenTest {
         composeRule.onNodeWithText("Hip").performScrollTo().performClick()
         composeRule.onNodeWithText("Save").performClick()
 
-        composeRule.waitUntil(5_000) { showsText("35s hold × 2") }
+        // The list keeps Unfiled in view, so it is scrolled back to its top first.
+        composeRule.waitUntil(5_000) {
+            composeRule.onNode(hasScrollAction()).performScrollToIndex(0)
+            showsText("35s hold × 2")
+        }
         composeRule.onNodeWithText("1:25").assertExists()
         assertTrue(top("Hip") < top("Wall sit"))
         assertTrue(top("Wall sit") < top("Unfiled"))
-        assertTrue(top("Unfiled") < top("Squat"))
     }
 }

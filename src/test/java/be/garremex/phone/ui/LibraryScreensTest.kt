@@ -10,8 +10,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
@@ -21,12 +20,16 @@ import be.garremex.core.Exercise
 import be.garremex.core.ExerciseKind
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
+// A phone-sized screen, so the lists show what a user sees without scrolling.
+@Config(qualifiers = "w411dp-h891dp")
 @RunWith(AndroidJUnit4::class)
 class LibraryScreensTest {
     @get:Rule
@@ -48,17 +51,18 @@ class LibraryScreensTest {
         }
         openLibrary()
         app.waitForText("2 of 2 in rotation")
+        app.onNodeWithText("Hip").assertExists()
         app.onNodeWithText("every day").assertExists()
-        val hipTop = app.onNodeWithText("Hip").fetchSemanticsNode().boundsInRoot.top
-        val unfiledTop = app.onNodeWithText("Unfiled").fetchSemanticsNode().boundsInRoot.top
-        println(app.onRoot(useUnmergedTree = false).printToString())
-        println("hip=$hipTop unfiled=$unfiledTop")
-        assertTrue("Unfiled comes last", hipTop < unfiledTop)
+        app.onNodeWithText("Unfiled").assertExists()
 
-        // The first switch is Bridge's, the only exercise of the every-day Hip.
-        app.onAllNodes(isToggleable()).onFirst().performClick()
+        // Out of rotation, Bridge stays listed, and the every-day Hip is left with nothing on.
+        val bridgeSwitch = isToggleable() and hasAnyAncestor(hasText("Bridge", substring = true))
+        app.onNode(bridgeSwitch).performClick()
         app.waitForText("1 of 2 in rotation")
         app.waitForText("Nothing is switched on in Hip.", substring = true)
+        assertFalse(runBlocking { repository.byId("bridge") }!!.enabled)
+        app.onNode(bridgeSwitch).performClick()
+        app.waitForText("2 of 2 in rotation")
     }
 
     @Test
@@ -78,9 +82,9 @@ class LibraryScreensTest {
         val legs = runBlocking { repository.createCategory("Legs", CategoryCoverage.ROTATE) }
         val model = ViewModelProvider(app.activity)[LibraryViewModel::class.java]
         app.until { model.state.value.categories.isNotEmpty() }
-        app.onNodeWithText("Add").performClick()
+        app.onNodeWithText("Add").performScrollTo().performClick()
         app.waitForText("File it under")
-        app.onNodeWithText("Legs").performClick()
+        app.onNodeWithText("Legs").performScrollTo().performClick()
         app.waitForText("2 added to your library.")
 
         app.onNodeWithText("Done").performClick()

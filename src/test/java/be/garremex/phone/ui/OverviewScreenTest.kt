@@ -1,5 +1,6 @@
 package be.garremex.phone.ui
 
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
@@ -47,10 +48,10 @@ class OverviewScreenTest {
     /** The figure row for [label] shows [value] level with it. */
     private fun assertFigure(label: String, value: String) {
         composeRule.onNode(hasScrollAction()).performScrollToNode(hasText(label))
-        val level = composeRule.onNodeWithText(label).fetchSemanticsNode().boundsInRoot.center.y
-        composeRule.onNode(hasText(value) and SemanticsMatcher("level with $label") {
-            abs(it.boundsInRoot.center.y - level) < 1f
-        }).assertExists()
+        val middle = { node: SemanticsNode -> node.positionInRoot.y + node.size.height / 2f }
+        val level = middle(composeRule.onNodeWithText(label).fetchSemanticsNode())
+        composeRule.onNode(hasText(value) and SemanticsMatcher("level with $label") { abs(middle(it) - level) < 1f })
+            .assertExists()
     }
 
     @Test
@@ -73,9 +74,9 @@ class OverviewScreenTest {
         assertFigure("Active days", "2")
         assertFigure("Hip", "2")
         assertFigure("Unfiled", "1")
-        // The history lists yesterday's record too.
+        // The history lists today's records and yesterday's.
         val yesterday = Instant.ofEpochMilli(now - 86_400_000).atZone(ZoneId.systemDefault())
+        composeRule.onNode(hasScrollAction()).performScrollToNode(hasText("Plank"))
         composeRule.onNode(hasScrollAction()).performScrollToNode(hasText(DateTimeFormatter.ofPattern("EEE d MMM").format(yesterday)))
-        composeRule.onNodeWithText("Plank").assertExists()
     }
 }

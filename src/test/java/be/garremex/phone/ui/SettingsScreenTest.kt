@@ -76,11 +76,15 @@ class SettingsScreenTest {
     }
 
     @Test
-    fun showItAgainNextTimeOpensTheTourOnTheNextStart() {
+    fun showItAgainNextTimeOpensTheTourOnTheNextStartAndReadItNowPopsBack() {
         app.skipTour()
         openSettings()
         text("Show it again next time").tap()
         app.waitForText("The intro will play the next time you open GoFys.")
+        // Reading it now pops back to Settings and leaves the replay pending.
+        text("Read it now").tap()
+        app.onNodeWithText("Skip").performClick()
+        app.waitForText("Appearance")
         app.restart().use { app.waitForText("Skip") }
     }
 }
