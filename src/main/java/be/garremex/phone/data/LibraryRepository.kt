@@ -209,6 +209,9 @@ class LibraryRepository(
 
     suspend fun cachedProgram(date: LocalDate): ProgramDay? = programDao.forDay(date.toEpochDay())?.toDomain()
 
+    fun observeCachedProgram(date: LocalDate): Flow<ProgramDay?> =
+        programDao.observeDay(date.toEpochDay()).map { it?.toDomain() }
+
     /**
      * Dates are passed to the DAO as epoch days, so 1970-01-02 becomes 1.
      */

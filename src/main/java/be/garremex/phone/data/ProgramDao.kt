@@ -3,6 +3,7 @@ package be.garremex.phone.data
 import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.Upsert
+import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface ProgramDao {
@@ -14,6 +15,10 @@ interface ProgramDao {
 
     @Query("SELECT * FROM programs WHERE dateEpochDay = :dateEpochDay")
     suspend fun forDay(dateEpochDay: Long): ProgramEntity?
+
+    /** Emits again whenever the programs table changes. */
+    @Query("SELECT * FROM programs WHERE dateEpochDay = :dateEpochDay")
+    fun observeDay(dateEpochDay: Long): Flow<ProgramEntity?>
 
     @Query("SELECT * FROM programs WHERE dateEpochDay BETWEEN :fromEpochDay AND :toEpochDay")
     suspend fun between(fromEpochDay: Long, toEpochDay: Long): List<ProgramEntity>

@@ -4,10 +4,12 @@ import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
 import androidx.room.EntityUpsertAdapter
 import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
 import javax.`annotation`.processing.Generated
+import kotlinx.coroutines.flow.Flow
 import kotlin.reflect.KClass
 
 @Generated(value = ["androidx.room.RoomProcessor"])
@@ -48,6 +50,35 @@ public class ProgramDao_Impl(
   public override suspend fun forDay(dateEpochDay: Long): ProgramEntity? {
     val _sql: String = "SELECT * FROM programs WHERE dateEpochDay = ?"
     return performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, dateEpochDay)
+        val _columnIndexOfDateEpochDay: Int = getColumnIndexOrThrow(_stmt, "dateEpochDay")
+        val _columnIndexOfExerciseIds: Int = getColumnIndexOrThrow(_stmt, "exerciseIds")
+        val _columnIndexOfGeneratedAtMillis: Int = getColumnIndexOrThrow(_stmt, "generatedAtMillis")
+        val _result: ProgramEntity?
+        if (_stmt.step()) {
+          val _tmpDateEpochDay: Long
+          _tmpDateEpochDay = _stmt.getLong(_columnIndexOfDateEpochDay)
+          val _tmpExerciseIds: String
+          _tmpExerciseIds = _stmt.getText(_columnIndexOfExerciseIds)
+          val _tmpGeneratedAtMillis: Long
+          _tmpGeneratedAtMillis = _stmt.getLong(_columnIndexOfGeneratedAtMillis)
+          _result = ProgramEntity(_tmpDateEpochDay,_tmpExerciseIds,_tmpGeneratedAtMillis)
+        } else {
+          _result = null
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  public override fun observeDay(dateEpochDay: Long): Flow<ProgramEntity?> {
+    val _sql: String = "SELECT * FROM programs WHERE dateEpochDay = ?"
+    return createFlow(__db, false, arrayOf("programs")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1

@@ -33,13 +33,17 @@ class LibraryViewModel(
      * an empty state is exposed.
      */
     val state: StateFlow<LibraryUiState> =
-        combine(repository.observeLibrary(), repository.observeCategories(), repository.observeHistory()) { exercises, categories, history ->
-            val today = LocalDate.now()
+        combine(
+            repository.observeLibrary(),
+            repository.observeCategories(),
+            repository.observeHistory(),
+            repository.observeCachedProgram(LocalDate.now()),
+        ) { exercises, categories, history, program ->
             val byId = exercises.associateBy { it.id }
             // Program ids missing from the library are dropped and program order is kept. With no
-            // cached program for today the list is empty. It is only recomputed when the library,
-            // categories or history emit.
-            val todays = repository.cachedProgram(today)?.exerciseIds?.mapNotNull { byId[it] } ?: emptyList()
+            // cached program for today the list is empty. It is recomputed when the library,
+            // categories, history or today's cached program change.
+            val todays = program?.exerciseIds?.mapNotNull { byId[it] } ?: emptyList()
             LibraryUiState(exercises, categories, history, todays)
         }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), LibraryUiState())

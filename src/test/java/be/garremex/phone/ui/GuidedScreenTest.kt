@@ -36,8 +36,6 @@ class GuidedScreenTest {
         runBlocking {
             exercises.forEach { container.repository.save(it) }
             container.programPublisher.publish()
-            // Saving again makes the library emit once today's programme is cached.
-            container.repository.save(exercises.first())
         }
         composeRule.waitUntil(10_000) { composeRule.onAllNodesWithText("Start").fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Start").performClick()
@@ -82,7 +80,7 @@ class GuidedScreenTest {
         composeRule.onNodeWithText("End").performClick()
         composeRule.onNodeWithText("Session ended").assertExists()
         composeRule.onNodeWithText("Back to Today").performClick()
-        composeRule.onNodeWithText("Continue").assertExists()
+        composeRule.waitUntil(5_000) { composeRule.onAllNodesWithText("Continue").fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("1s hold · done").assertExists()
         composeRule.onNodeWithText("1s hold · skipped").assertExists()
     }
