@@ -10,7 +10,9 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -30,6 +32,7 @@ import be.garremex.phone.ui.theme.ClinicChip
 import be.garremex.phone.ui.theme.ClinicPage
 import be.garremex.phone.ui.theme.ClinicStepper
 import be.garremex.phone.ui.theme.ClinicSwitch
+import be.garremex.phone.ui.theme.ClinicTextAction
 import be.garremex.phone.ui.theme.ClinicTextField
 import be.garremex.phone.ui.theme.ClinicType
 import be.garremex.phone.ui.theme.FieldLabel
@@ -39,7 +42,8 @@ import be.garremex.phone.ui.theme.pageInset
 
 /**
  * Adds an exercise ([exercise] null) or edits one. Every number moves by a stepper that stops at
- * the least [Exercise] accepts, so a saved exercise always passes its own checks.
+ * the least [Exercise] accepts, so a saved exercise always passes its own checks. An existing
+ * exercise can be deleted, after a confirmation.
  */
 @Composable
 fun ExerciseEditScreen(
@@ -48,6 +52,7 @@ fun ExerciseEditScreen(
     duration: DurationEstimate?,
     onSaveExisting: (Exercise) -> Unit,
     onAdd: (Exercise) -> Unit,
+    onDelete: (String) -> Unit,
     onBack: () -> Unit,
 ) {
     val palette = clinic
@@ -66,6 +71,7 @@ fun ExerciseEditScreen(
     var everyDay by remember { mutableStateOf(exercise?.mustAppearDaily ?: false) }
     var deskFriendly by remember { mutableStateOf(exercise?.deskFriendly ?: false) }
     var nameMissing by remember { mutableStateOf(false) }
+    var confirmDelete by remember { mutableStateOf(false) }
 
     fun save() {
         // A blank name saves nothing; the form says so and stays open.
@@ -100,6 +106,7 @@ fun ExerciseEditScreen(
                 title = if (exercise == null) "New exercise" else "Edit exercise",
                 onBack = onBack,
                 note = duration?.let { "Takes ${it.rowLabel}." },
+                trailing = exercise?.let { { ClinicTextAction("Delete") { confirmDelete = true } } },
             )
         },
         bottomBar = {
@@ -197,6 +204,25 @@ fun ExerciseEditScreen(
             }
         },
     )
+
+    if (confirmDelete && exercise != null) {
+        AlertDialog(
+            onDismissRequest = { confirmDelete = false },
+            title = { Text("Delete \"${exercise.name}\"?", color = palette.ink, style = ClinicType.title) },
+            text = { Text("Its past sessions stay in your history.", color = palette.muted, style = ClinicType.body) },
+            confirmButton = {
+                TextButton(onClick = { confirmDelete = false; onDelete(exercise.id); onBack() }) {
+                    Text("Delete", color = palette.accent, style = ClinicType.action)
+                }
+            },
+            dismissButton = {
+                TextButton(onClick = { confirmDelete = false }) {
+                    Text("Cancel", color = palette.muted, style = ClinicType.action)
+                }
+            },
+            containerColor = palette.background,
+        )
+    }
 }
 
 /** A form section's label, spaced from what is above it. */

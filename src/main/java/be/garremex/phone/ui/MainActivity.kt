@@ -218,6 +218,7 @@ private fun PhoneApp(application: PhoneApplication) {
                             duration = id?.let { state.durations[it] },
                             onSaveExisting = model::save,
                             onAdd = model::save,
+                            onDelete = model::delete,
                             onBack = { navController.popBackStack() },
                         )
                     }
@@ -229,6 +230,7 @@ private fun PhoneApp(application: PhoneApplication) {
                         duration = null,
                         onSaveExisting = model::save,
                         onAdd = model::save,
+                        onDelete = model::delete,
                         onBack = { navController.popBackStack() },
                     )
                 }

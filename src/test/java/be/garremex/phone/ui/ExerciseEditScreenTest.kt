@@ -1,7 +1,11 @@
 package be.garremex.phone.ui
 
+import android.net.Uri
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -12,8 +16,13 @@ import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import be.garremex.core.CategoryCoverage
+import be.garremex.core.ExerciseLibraryJson
 import be.garremex.phone.PhoneApplication
+import com.google.android.gms.wearable.DataMapItem
+import com.google.android.gms.wearable.Wearable
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -76,5 +85,36 @@ class ExerciseEditScreenTest {
         composeRule.onNodeWithText("1:25").assertExists()
         assertTrue(top("Hip") < top("Wall sit"))
         assertTrue(top("Wall sit") < top("Unfiled"))
+    }
+
+    @Test
+    fun anExistingExerciseIsDeletedAfterItsDialog() {
+        composeRule.skipTour()
+        composeRule.tab("Library").performClick()
+        for (name in listOf("Wall sit", "Squat")) {
+            composeRule.onNodeWithText("Add an exercise").performClick()
+            composeRule.onNodeWithText("Delete").assertDoesNotExist()
+            composeRule.onAllNodes(hasSetTextAction()).onFirst().performTextInput(name)
+            composeRule.onNodeWithText("Save").performClick()
+        }
+        composeRule.waitForText("2 of 2 in rotation")
+        val repository = composeRule.container.repository
+        val squat = runBlocking { repository.libraryOnce() }.single { it.name == "Squat" }
+
+        composeRule.onNodeWithText("Squat").performClick()
+        composeRule.waitForText("Delete")
+        composeRule.onNodeWithText("Delete").performClick()
+        composeRule.onNode(hasText("Delete") and hasAnyAncestor(isDialog())).performClick()
+        composeRule.waitForText("1 of 1 in rotation")
+        composeRule.onNodeWithText("Squat").assertDoesNotExist()
+
+        assertEquals(listOf("Wall sit"), runBlocking { repository.libraryOnce() }.map { it.name })
+        assertNull(runBlocking { repository.byId(squat.id) })
+        val client = Wearable.getDataClient(composeRule.activity)
+        composeRule.until {
+            val item = client.getDataItems(Uri.parse("wear:/garremex/library")).result.single()
+            val payload = DataMapItem.fromDataItem(item).dataMap.getString("payload")!!
+            ExerciseLibraryJson.decode(payload).exercises.map { it.name } == listOf("Wall sit")
+        }
     }
 }
