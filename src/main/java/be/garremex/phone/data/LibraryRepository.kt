@@ -165,18 +165,18 @@ class LibraryRepository(
         historyDao.observeAll().map { rows -> rows.map(CompletionEntity::toDomain) }
 
     /** Stores completions received from the watch. */
-    suspend fun mirrorFromWatch(records: List<CompletionRecord>) = upsertHistory(records, "WATCH")
+    suspend fun mirrorFromWatch(records: List<CompletionRecord>) = upsertHistory(records, ORIGIN_WATCH)
 
     /** Records this phone's own completions. */
-    suspend fun recordLocalCompletions(records: List<CompletionRecord>) = upsertHistory(records, "PHONE")
+    suspend fun recordLocalCompletions(records: List<CompletionRecord>) = upsertHistory(records, ORIGIN_PHONE)
 
     /** The phone's own history. */
     suspend fun ownHistory(): List<CompletionRecord> =
-        historyDao.byOrigin("PHONE").map(CompletionEntity::toDomain)
+        historyDao.byOrigin(ORIGIN_PHONE).map(CompletionEntity::toDomain)
 
     /**
-     * The origin string is stored on each row so ownHistory can select "PHONE" rows; it must match
-     * the literal passed to byOrigin. Each row carries record.syncKey as its key value.
+     * The origin string is stored on each row so ownHistory can select [ORIGIN_PHONE] rows. Each row carries
+     * record.syncKey as its key value.
      */
     private suspend fun upsertHistory(records: List<CompletionRecord>, origin: String) {
         historyDao.upsertAll(

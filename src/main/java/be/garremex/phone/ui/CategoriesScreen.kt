@@ -9,9 +9,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -27,6 +25,7 @@ import be.garremex.phone.ui.theme.ClinicPage
 import be.garremex.phone.ui.theme.ClinicTextAction
 import be.garremex.phone.ui.theme.ClinicTextField
 import be.garremex.phone.ui.theme.ClinicType
+import be.garremex.phone.ui.theme.ConfirmDeleteDialog
 import be.garremex.phone.ui.theme.EmptyState
 import be.garremex.phone.ui.theme.FieldLabel
 import be.garremex.phone.ui.theme.Hairline
@@ -46,7 +45,6 @@ fun CategoriesScreen(
     onDelete: (id: String) -> Unit,
     onBack: () -> Unit,
 ) {
-    val palette = clinic
     var newName by remember { mutableStateOf("") }
     // New categories start as every-day unless the picker is changed.
     var newCoverage by remember { mutableStateOf(CategoryCoverage.COVER_DAILY) }
@@ -115,25 +113,13 @@ fun CategoriesScreen(
         val used = counts[category.id] ?: 0
         // Example wording: used 0 gives "no exercises", used 1 gives "Its 1 exercise", and used 3
         // gives "Its 3 exercises".
-        AlertDialog(
-            onDismissRequest = { confirmDelete = null },
-            title = { Text("Delete \"${category.name}\"?", color = palette.ink, style = ClinicType.title) },
-            text = {
-                val note = if (used == 0) "It has no exercises in it." else
-                    "Its $used exercise${if (used == 1) "" else "s"} will be kept and moved to Unfiled."
-                Text(note, color = palette.muted, style = ClinicType.body)
-            },
-            confirmButton = {
-                TextButton(onClick = { onDelete(category.id); confirmDelete = null }) {
-                    Text("Delete", color = palette.accent, style = ClinicType.action)
-                }
-            },
-            dismissButton = {
-                TextButton(onClick = { confirmDelete = null }) {
-                    Text("Cancel", color = palette.muted, style = ClinicType.action)
-                }
-            },
-            containerColor = palette.background,
+        val note = if (used == 0) "It has no exercises in it." else
+            "Its $used exercise${if (used == 1) "" else "s"} will be kept and moved to Unfiled."
+        ConfirmDeleteDialog(
+            title = "Delete \"${category.name}\"?",
+            note = note,
+            onDelete = { onDelete(category.id); confirmDelete = null },
+            onDismiss = { confirmDelete = null },
         )
     }
 }

@@ -10,9 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -35,6 +33,7 @@ import be.garremex.phone.ui.theme.ClinicSwitch
 import be.garremex.phone.ui.theme.ClinicTextAction
 import be.garremex.phone.ui.theme.ClinicTextField
 import be.garremex.phone.ui.theme.ClinicType
+import be.garremex.phone.ui.theme.ConfirmDeleteDialog
 import be.garremex.phone.ui.theme.FieldLabel
 import be.garremex.phone.ui.theme.PageTitleWithBack
 import be.garremex.phone.ui.theme.clinic
@@ -206,21 +205,11 @@ fun ExerciseEditScreen(
     )
 
     if (confirmDelete && exercise != null) {
-        AlertDialog(
-            onDismissRequest = { confirmDelete = false },
-            title = { Text("Delete \"${exercise.name}\"?", color = palette.ink, style = ClinicType.title) },
-            text = { Text("Its past sessions stay in your history.", color = palette.muted, style = ClinicType.body) },
-            confirmButton = {
-                TextButton(onClick = { confirmDelete = false; onDelete(exercise.id); onBack() }) {
-                    Text("Delete", color = palette.accent, style = ClinicType.action)
-                }
-            },
-            dismissButton = {
-                TextButton(onClick = { confirmDelete = false }) {
-                    Text("Cancel", color = palette.muted, style = ClinicType.action)
-                }
-            },
-            containerColor = palette.background,
+        ConfirmDeleteDialog(
+            title = "Delete \"${exercise.name}\"?",
+            note = "Its past sessions stay in your history.",
+            onDelete = { confirmDelete = false; onDelete(exercise.id); onBack() },
+            onDismiss = { confirmDelete = false },
         )
     }
 }

@@ -238,7 +238,7 @@ private fun ExerciseRow(
 
 /** The estimate as minutes and seconds, "m:ss". */
 internal val DurationEstimate.clock: String
-    get() = "${seconds / 60}:${(seconds % 60).toString().padStart(2, '0')}"
+    get() = mmss(seconds)
 
 /**
  * Only a measured time is stated plainly. Otherwise it is hedged, e.g. 75 seconds gives "1:15,

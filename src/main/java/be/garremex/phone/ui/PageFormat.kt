@@ -3,7 +3,7 @@ package be.garremex.phone.ui
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-/** Seconds as minutes and seconds, "m:ss", the same reading as [DurationEstimate.clock]. */
+/** Seconds as minutes and seconds, "m:ss"; minutes are not wrapped into hours. */
 internal fun mmss(seconds: Int): String = "${seconds / 60}:${(seconds % 60).toString().padStart(2, '0')}"
 
 /** The gap left under a page list's last item. */

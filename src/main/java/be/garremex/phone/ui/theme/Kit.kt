@@ -26,9 +26,11 @@ import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Switch
 import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -178,6 +180,28 @@ public fun ClinicTextAction(label: String, onClick: () -> Unit) {
     ) {
         Text(label, style = ClinicType.action, color = clinic.accent)
     }
+}
+
+/** Asks before a deletion: [title] over [note], with Delete and Cancel. */
+@Composable
+public fun ConfirmDeleteDialog(title: String, note: String, onDelete: () -> Unit, onDismiss: () -> Unit) {
+    val palette = clinic
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(title, color = palette.ink, style = ClinicType.title) },
+        text = { Text(note, color = palette.muted, style = ClinicType.body) },
+        confirmButton = {
+            TextButton(onClick = onDelete) {
+                Text("Delete", color = palette.accent, style = ClinicType.action)
+            }
+        },
+        dismissButton = {
+            TextButton(onClick = onDismiss) {
+                Text("Cancel", color = palette.muted, style = ClinicType.action)
+            }
+        },
+        containerColor = palette.background,
+    )
 }
 
 /** A choice: filled with the accent when selected, outlined when not. */
