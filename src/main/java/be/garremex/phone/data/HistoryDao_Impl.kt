@@ -144,7 +144,7 @@ public class HistoryDao_Impl(
   }
 
   public override suspend fun all(): List<CompletionEntity> {
-    val _sql: String = "SELECT * FROM completions ORDER BY completedAtMillis DESC"
+    val _sql: String = "SELECT * FROM completions ORDER BY completedAtMillis"
     return performSuspending(db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
@@ -192,7 +192,7 @@ public class HistoryDao_Impl(
   }
 
   public override suspend fun byOrigin(origin: String): List<CompletionEntity> {
-    val _sql: String = "SELECT * FROM completions WHERE origin = ? ORDER BY completedAtMillis DESC"
+    val _sql: String = "SELECT * FROM completions WHERE origin = ? ORDER BY completedAtMillis"
     return performSuspending(db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {

@@ -24,8 +24,8 @@ interface ProgramDao {
     suspend fun between(fromEpochDay: Long, toEpochDay: Long): List<ProgramEntity>
 
     /**
-     * Strictly earlier days only; the given day is kept.
+     * The given day and every later day; earlier days are kept.
      */
-    @Query("DELETE FROM programs WHERE dateEpochDay < :beforeEpochDay")
-    suspend fun deleteFrom(beforeEpochDay: Long)
+    @Query("DELETE FROM programs WHERE dateEpochDay >= :fromEpochDay")
+    suspend fun deleteFrom(fromEpochDay: Long)
 }

@@ -136,13 +136,13 @@ public class ProgramDao_Impl(
     }
   }
 
-  public override suspend fun deleteFrom(beforeEpochDay: Long) {
+  public override suspend fun deleteFrom(fromEpochDay: Long) {
     val _sql: String = "DELETE FROM programs WHERE dateEpochDay >= ?"
     return performSuspending(__db, false, true) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
-        _stmt.bindLong(_argIndex, beforeEpochDay)
+        _stmt.bindLong(_argIndex, fromEpochDay)
         _stmt.step()
       } finally {
         _stmt.close()

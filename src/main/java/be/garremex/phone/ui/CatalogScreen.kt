@@ -234,7 +234,7 @@ private fun CatalogRow(
             Spacer(Modifier.width(14.dp))
             // Add and Added sit in the same place, so marking a row doesn't
             // shift the text beside it. The label carries the change.
-            if (added) ClinicChip("Added", selected = false, onClick = onAdd)
+            if (added) ClinicChip("Added", selected = false, onClick = {})
             else ClinicChip("Add", selected = true, onClick = onAdd)
         }
         if (filing) {

@@ -59,14 +59,15 @@ class PhoneDatabaseTest {
         assertEquals(ex("x"), repo.byId("x"))
     }
 
-    @Test fun historyKeepsOneRowPerSyncKeyAndOwnHistoryIsPhoneOnly() = runBlocking {
+    @Test fun historyKeepsOneRowPerSyncKeyAndOwnHistoryIsPhoneOnlyBothOldestFirst() = runBlocking {
         val mine = CompletionRecord("a", 1_000, CompletionSource.DAILY_PROGRAM)
         val watch = CompletionRecord("a", 2_000, CompletionSource.NUDGE, workSecondsPerBlock = 30)
-        repo.recordLocalCompletions(listOf(mine))
+        val later = CompletionRecord("b", 3_000, CompletionSource.DAILY_PROGRAM)
+        repo.recordLocalCompletions(listOf(later, mine))
         repo.recordLocalCompletions(listOf(mine))
         repo.mirrorFromWatch(listOf(watch))
-        assertEquals(setOf(mine, watch), repo.historyOnce().toSet())
-        assertEquals(listOf(mine), repo.ownHistory())
+        assertEquals(listOf(mine, watch, later), repo.historyOnce())
+        assertEquals(listOf(mine, later), repo.ownHistory())
     }
 
     @Test fun programCacheIsReplacedFromADateOn() = runBlocking {

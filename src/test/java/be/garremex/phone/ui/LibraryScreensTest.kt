@@ -78,6 +78,10 @@ class LibraryScreensTest {
         // No categories: Add files it straight away.
         app.onAllNodesWithText("Add").onFirst().performClick()
         app.waitForText("1 added to your library.")
+        // Tapping Added again adds nothing more.
+        app.onNodeWithText("Added").performClick()
+        app.waitForIdle()
+        app.onNodeWithText("1 added to your library.").assertExists()
 
         val legs = runBlocking { repository.createCategory("Legs", CategoryCoverage.ROTATE) }
         val model = ViewModelProvider(app.activity)[LibraryViewModel::class.java]
