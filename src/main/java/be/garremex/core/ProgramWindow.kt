@@ -27,7 +27,7 @@ object ProgramWindow {
         previousPrograms: List<DailyProgram> = emptyList(),
         fixedToday: DailyProgram? = null,
         today: LocalDate,
-        days: Int = 7,
+        days: Int = SyncProtocol.PROGRAM_WINDOW_DAYS,
         zone: ZoneId = ZoneId.systemDefault(),
         config: SelectionConfig = SelectionConfig(),
     ): List<DailyProgram> {

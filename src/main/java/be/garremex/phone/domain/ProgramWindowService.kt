@@ -8,6 +8,7 @@ import be.garremex.core.ProgramItem
 import be.garremex.core.ProgramWindow
 import be.garremex.core.ProgramWindowPayload
 import be.garremex.core.SelectionConfig
+import be.garremex.core.SyncProtocol
 import be.garremex.phone.data.LibraryRepository
 import java.time.LocalDate
 import java.time.ZoneId
@@ -56,11 +57,11 @@ class ProgramWindowService(
             recentPrograms,
             carryover,
             today,
-            7,
+            SyncProtocol.PROGRAM_WINDOW_DAYS,
             zone,
             config,
         )
-        // 7 is the window length: today plus the next six days.
+        // PROGRAM_WINDOW_DAYS is the window length: today plus the next six days.
         repository.replaceProgramsFrom(today, days)
 
         Log.i(TAG, "generated ${days.size} days of programs from ${library.count { it.enabled }} enabled exercises")

@@ -2,6 +2,7 @@ package be.garremex.phone.sync
 
 import android.util.Log
 import be.garremex.core.CompletionHistoryJson
+import be.garremex.core.SyncProtocol
 import be.garremex.phone.PhoneApplication
 import com.google.android.gms.wearable.DataEvent
 import com.google.android.gms.wearable.DataEventBuffer
@@ -22,8 +23,8 @@ class HistoryReceiverService : WearableListenerService() {
     override fun onDataChanged(events: DataEventBuffer) {
         for (event in events) {
             if (event.type != DataEvent.TYPE_CHANGED) continue
-            if (event.dataItem.uri.path != "/garremex/history") continue
-            val json = DataMapItem.fromDataItem(event.dataItem).dataMap.getString("payload")
+            if (event.dataItem.uri.path != SyncProtocol.PATH_HISTORY) continue
+            val json = DataMapItem.fromDataItem(event.dataItem).dataMap.getString(SyncProtocol.KEY_PAYLOAD)
                 ?: continue
             try {
                 val payload = CompletionHistoryJson.decode(json)

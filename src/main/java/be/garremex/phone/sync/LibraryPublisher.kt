@@ -3,6 +3,7 @@ package be.garremex.phone.sync
 import android.content.Context
 import android.util.Log
 import be.garremex.core.ExerciseLibraryJson
+import be.garremex.core.SyncProtocol
 import be.garremex.phone.data.LibraryRepository
 import com.google.android.gms.wearable.PutDataMapRequest
 import com.google.android.gms.wearable.Wearable
@@ -24,11 +25,11 @@ class LibraryPublisher(
     try {
         val payload = repository.exportPayload()
         val json = ExerciseLibraryJson.encode(payload)
-        val request = PutDataMapRequest.create("/garremex/library").apply {
-            dataMap.putString("payload", json)
+        val request = PutDataMapRequest.create(SyncProtocol.PATH_LIBRARY).apply {
+            dataMap.putString(SyncProtocol.KEY_PAYLOAD, json)
             // The timestamp differs on every forced call. Without force, an unchanged library
             // encodes to the same data as the previous put.
-            if (force) dataMap.putLong("forcedAt", System.currentTimeMillis())
+            if (force) dataMap.putLong(SyncProtocol.KEY_FORCED_AT, System.currentTimeMillis())
         }
         // Asks the data layer to deliver now instead of batching.
         val item = request.asPutDataRequest().setUrgent()

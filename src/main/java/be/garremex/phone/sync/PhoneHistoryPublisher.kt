@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import be.garremex.core.CompletionHistoryJson
 import be.garremex.core.CompletionHistoryPayload
+import be.garremex.core.SyncProtocol
 import be.garremex.phone.data.LibraryRepository
 import com.google.android.gms.wearable.PutDataMapRequest
 import com.google.android.gms.wearable.Wearable
@@ -27,14 +28,14 @@ class PhoneHistoryPublisher(
         val eligible = repository.ownHistory()
             .sortedByDescending { it.completedAtMillis }
             // Bounded to the most recent completions.
-            .take(500)
+            .take(SyncProtocol.MAX_HISTORY_RECORDS)
         // With no history, nothing is written, and any earlier item at this path stays unchanged.
         if (eligible.isNotEmpty()) {
             val json = CompletionHistoryJson.encode(CompletionHistoryPayload(records = eligible))
             // This path differs from "/garremex/history", the only path HistoryReceiverService
             // accepts.
-            val request = PutDataMapRequest.create("/garremex/history-phone").apply {
-                dataMap.putString("payload", json)
+            val request = PutDataMapRequest.create(SyncProtocol.PATH_HISTORY_PHONE).apply {
+                dataMap.putString(SyncProtocol.KEY_PAYLOAD, json)
             }
             val item = request.asPutDataRequest().setUrgent()
             Wearable.getDataClient(context).putDataItem(item).await()

@@ -3,6 +3,7 @@ package be.garremex.phone.sync
 import android.content.Context
 import android.util.Log
 import be.garremex.core.ProgramWindowJson
+import be.garremex.core.SyncProtocol
 import be.garremex.phone.domain.ProgramWindowService
 import com.google.android.gms.wearable.PutDataMapRequest
 import com.google.android.gms.wearable.Wearable
@@ -30,8 +31,8 @@ class ProgramPublisher(
             false
         } else {
             val json = ProgramWindowJson.encode(payload)
-            val request = PutDataMapRequest.create("/garremex/programs").apply {
-                dataMap.putString("payload", json)
+            val request = PutDataMapRequest.create(SyncProtocol.PATH_PROGRAMS).apply {
+                dataMap.putString(SyncProtocol.KEY_PAYLOAD, json)
             }
             val item = request.asPutDataRequest().setUrgent()
             Wearable.getDataClient(context).putDataItem(item).await()

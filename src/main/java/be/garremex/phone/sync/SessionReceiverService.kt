@@ -3,6 +3,7 @@ package be.garremex.phone.sync
 import android.util.Log
 
 import be.garremex.core.SessionJson
+import be.garremex.core.SyncProtocol
 import be.garremex.phone.PhoneApplication
 
 import com.google.android.gms.wearable.DataEvent
@@ -24,10 +25,10 @@ class SessionReceiverService : WearableListenerService() {
             // session.
             if (event.type != DataEvent.TYPE_CHANGED) continue
             // Must match the path SessionSync publishes on; items on other paths are ignored.
-            if (event.dataItem.uri.path != "/garremex/session") continue
+            if (event.dataItem.uri.path != SyncProtocol.PATH_SESSION) continue
             // An item without a "payload" string is skipped silently rather than logged as a
             // failure.
-            val payload = DataMapItem.fromDataItem(event.dataItem).dataMap.getString("payload")
+            val payload = DataMapItem.fromDataItem(event.dataItem).dataMap.getString(SyncProtocol.KEY_PAYLOAD)
                 ?: continue
             try {
                 val incoming = SessionJson.decode(payload)

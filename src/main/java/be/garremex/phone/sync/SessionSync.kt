@@ -6,6 +6,7 @@ import android.util.Log
 
 import be.garremex.core.SessionJson
 import be.garremex.core.SessionState
+import be.garremex.core.SyncProtocol
 
 import com.google.android.gms.wearable.DataItemBuffer
 import com.google.android.gms.wearable.DataMapItem
@@ -28,9 +29,9 @@ class SessionSync(private val context: Context) {
         val payload = SessionJson.encode(state)
         // A fixed path means each publish replaces this node's previous session item instead of
         // adding a new one; setUrgent asks for delivery without batching delay.
-        val request = PutDataMapRequest.create("/garremex/session").apply {
+        val request = PutDataMapRequest.create(SyncProtocol.PATH_SESSION).apply {
             // The "payload" key is the one both SessionReceiverService and readLatest read back.
-            dataMap.putString("payload", payload)
+            dataMap.putString(SyncProtocol.KEY_PAYLOAD, payload)
         }.asPutDataRequest().setUrgent()
         Wearable.getDataClient(context).putDataItem(request).await()
         Log.i(TAG, "published session ${state.sessionId} rev ${state.revision} (${state.status})")
@@ -50,7 +51,7 @@ class SessionSync(private val context: Context) {
         val buffer: DataItemBuffer = try {
             val uri = Uri.Builder()
                 .scheme("wear")
-                .path("/garremex/session")
+                .path(SyncProtocol.PATH_SESSION)
                 .build()
             // A wear URI with no host matches this path on every node, so items from both devices
             // can come back.
@@ -66,7 +67,7 @@ class SessionSync(private val context: Context) {
                 // Yields null when no item decodes; on equal revisions the first item read wins.
                 buffer
                     .mapNotNull { item ->
-                        DataMapItem.fromDataItem(item).dataMap.getString("payload")?.let { payload ->
+                        DataMapItem.fromDataItem(item).dataMap.getString(SyncProtocol.KEY_PAYLOAD)?.let { payload ->
                             runCatching { SessionJson.decode(payload) }.getOrNull()
                         }
                     }

@@ -5,6 +5,7 @@ import android.util.Log
 
 import be.garremex.core.BehaviourSettings
 import be.garremex.core.BehaviourSettingsJson
+import be.garremex.core.SyncProtocol
 
 import com.google.android.gms.wearable.PutDataMapRequest
 import com.google.android.gms.wearable.Wearable
@@ -29,8 +30,8 @@ class SettingsPublisher(
         val payload = BehaviourSettingsJson.encode(settings)
         // A fixed path, so each publish overwrites the previous settings item rather than adding
         // one.
-        val request = PutDataMapRequest.create("/garremex/settings").apply {
-            dataMap.putString("payload", payload)
+        val request = PutDataMapRequest.create(SyncProtocol.PATH_SETTINGS).apply {
+            dataMap.putString(SyncProtocol.KEY_PAYLOAD, payload)
         }.asPutDataRequest().setUrgent()
         Wearable.getDataClient(context).putDataItem(request).await()
         Log.i(TAG, "published settings: ${settings.nudgeMode}, ${settings.nudgeTimes.size} times")
