@@ -7,7 +7,7 @@ import be.garremex.core.CatalogExercise
  */
 internal class AddFromCatalogFunction(private val receiver: LibraryViewModel) :
     (CatalogExercise, String?) -> Unit {
-    override fun invoke(p1: CatalogExercise, p2: String?) {
-        receiver.addFromCatalog(p1, p2)
+    override fun invoke(entry: CatalogExercise, categoryId: String?) {
+        receiver.addFromCatalog(entry, categoryId)
     }
 }

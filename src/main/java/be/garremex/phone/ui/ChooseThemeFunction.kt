@@ -7,7 +7,7 @@ import be.garremex.phone.data.ThemeMode
  * Function object that passes the chosen mode on to receiver.chooseTheme.
  */
 internal class ChooseThemeFunction(private val receiver: PhoneContainer) : (ThemeMode) -> Unit {
-    override fun invoke(p1: ThemeMode) {
-        receiver.chooseTheme(p1)
+    override fun invoke(mode: ThemeMode) {
+        receiver.chooseTheme(mode)
     }
 }

@@ -7,7 +7,7 @@ import be.garremex.core.CategoryCoverage
  */
 internal class CreateCategoryFunction(private val receiver: LibraryViewModel) :
     (String, CategoryCoverage) -> Unit {
-    override fun invoke(p1: String, p2: CategoryCoverage) {
-        receiver.createCategory(p1, p2)
+    override fun invoke(name: String, coverage: CategoryCoverage) {
+        receiver.createCategory(name, coverage)
     }
 }

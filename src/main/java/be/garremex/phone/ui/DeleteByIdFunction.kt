@@ -4,7 +4,7 @@ package be.garremex.phone.ui
  * Function object that passes each id on to receiver.delete.
  */
 internal class DeleteByIdFunction(private val receiver: LibraryViewModel) : (String) -> Unit {
-    override fun invoke(p1: String) {
-        receiver.delete(p1)
+    override fun invoke(id: String) {
+        receiver.delete(id)
     }
 }

@@ -5,7 +5,7 @@ package be.garremex.phone.ui
  */
 internal class DeleteCategoryFunction(private val receiver: LibraryViewModel) :
     (String) -> Unit {
-    override fun invoke(p1: String) {
-        receiver.deleteCategory(p1)
+    override fun invoke(id: String) {
+        receiver.deleteCategory(id)
     }
 }

@@ -7,7 +7,7 @@ import be.garremex.core.Category
  */
 internal class SaveCategoryFunction(private val receiver: LibraryViewModel) :
     (Category) -> Unit {
-    override fun invoke(p1: Category) {
-        receiver.saveCategory(p1)
+    override fun invoke(category: Category) {
+        receiver.saveCategory(category)
     }
 }

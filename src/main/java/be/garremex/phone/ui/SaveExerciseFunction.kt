@@ -7,7 +7,7 @@ import be.garremex.core.Exercise
  */
 internal class SaveExerciseFunction(private val receiver: LibraryViewModel) :
     (Exercise) -> Unit {
-    override fun invoke(p1: Exercise) {
-        receiver.save(p1)
+    override fun invoke(exercise: Exercise) {
+        receiver.save(exercise)
     }
 }

@@ -7,7 +7,7 @@ import be.garremex.core.Exercise
  */
 internal class SetEnabledFunction(private val receiver: LibraryViewModel) :
     (Exercise, Boolean) -> Unit {
-    override fun invoke(p1: Exercise, p2: Boolean) {
-        receiver.setEnabled(p1, p2)
+    override fun invoke(exercise: Exercise, enabled: Boolean) {
+        receiver.setEnabled(exercise, enabled)
     }
 }
