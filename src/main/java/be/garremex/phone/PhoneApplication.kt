@@ -2,6 +2,9 @@ package be.garremex.phone
 
 import android.app.Application
 import be.garremex.core.BehaviourSettings
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 class PhoneApplication : Application() {
@@ -26,9 +29,7 @@ class PhoneApplication : Application() {
     }
 
     // Supervised IO scope for fire-and-forget background work.
-    private val scope = kotlinx.coroutines.CoroutineScope(
-        kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.IO,
-    )
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /**
      * Persist the behaviour settings, then republish them and refresh the

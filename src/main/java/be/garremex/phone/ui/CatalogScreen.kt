@@ -179,7 +179,6 @@ fun CatalogScreen(state: LibraryUiState, onAdd: (CatalogExercise, String?) -> Un
                 // Fixed keys share the key space with exercise ids, so no catalogue id may be
                 // "empty" or "tail".
                 item(key = "empty") {
-                    val p = clinic
                     Column(
                         Modifier.fillMaxWidth().padding(10.dp),
                         horizontalAlignment = Alignment.CenterHorizontally,

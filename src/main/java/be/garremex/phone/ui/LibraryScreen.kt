@@ -55,8 +55,6 @@ fun LibraryScreen(
     onManageCategories: () -> Unit,
     onToggleEnabled: (Exercise, Boolean) -> Unit,
 ) {
-    val clinic = clinic
-
     // The header counts only switched-on exercises against the total, and the empty case gets its
     // own wording.
     ClinicPage(
@@ -186,8 +184,6 @@ private fun ExerciseRow(
     onClick: () -> Unit,
     onToggleEnabled: (Boolean) -> Unit,
 ) {
-    val clinic = clinic
-
     ClinicRow(onClick = onClick) {
         // Weighted so the time beside it can never be squeezed out by a long name.
         Column(Modifier.weight(1f)) {

@@ -162,11 +162,10 @@ private fun PhoneApp(application: PhoneApplication) {
                     OverviewScreen(state = state, onOpenSettings = { navController.navigate("settings") })
                 }
                 composable("settings") {
-                    val container = application.container
                     SettingsScreen(
                         prefs = prefs,
                         themeMode = application.container.themeMode,
-                        onThemeModeChange = container::chooseTheme,
+                        onThemeModeChange = application.container::chooseTheme,
                         behaviour = application.container.behaviour,
                         onBehaviourChange = application::applyBehaviour,
                         onShowTour = { navController.navigate("tour") },
