@@ -13,7 +13,7 @@ data class CategoryEntity(
     @PrimaryKey val id: String,
     val name: String,
     val position: Int,
-    /** Free-text statement of what this category trains. */
+    /** The name of its [be.garremex.core.CategoryCoverage] constant, e.g. "ROTATE". */
     val coverage: String,
     /** Minimum number of distinct exercises from this category to enforce per day.
      *  Defaults to 1. */
